@@ -17,6 +17,7 @@ import org.junit.Test;
 public class DB2FormsTest {
 
     private DB2Forms objDb2forms = new DB2Forms();
+    private volatile boolean bReturned = false;
 
     private void parse(String strFile) throws Exception {
         new DB2FormsXml(objDb2forms).performParse(new FileInputStream(strFile));
@@ -28,7 +29,8 @@ public class DB2FormsTest {
             ((Frame) objDb2forms.vctFrames.elementAt(i)).dispose();
     }
 
-    // Waits on another thread for a shown MessageBox, keeps its lines and presses OK.
+    // Waits on another thread for a shown MessageBox, keeps its lines and presses OK
+    // until the caller has set bReturned (a press can come before show() waits).
     private Thread pressOk(final StringBuffer sbText) {
         Thread thread = new Thread() {
             public void run() {
@@ -43,7 +45,10 @@ public class DB2FormsTest {
                 Component[] labels = box.pnlMessage.getComponents();
                 for (int i = 0; i < labels.length; i++)
                     sbText.append(((Label) labels[i]).getText()).append('\n');
-                box.btnOk.dispatchEvent(new ActionEvent(box.btnOk, ActionEvent.ACTION_PERFORMED, "OK"));
+                while (!bReturned) {
+                    box.btnOk.dispatchEvent(new ActionEvent(box.btnOk, ActionEvent.ACTION_PERFORMED, "OK"));
+                    try { Thread.sleep(100); } catch (InterruptedException e) { }
+                }
             }
         };
         thread.setDaemon(true);
@@ -69,6 +74,7 @@ public class DB2FormsTest {
         StringBuffer sbText = new StringBuffer();
         Thread thread = pressOk(sbText);
         item.dispatchEvent(new ActionEvent(item, ActionEvent.ACTION_PERFORMED, item.getLabel()));
+        bReturned = true;
         thread.join();
         assertTrue(sbText.toString().startsWith("DB2 Table Editor Version 4.3\nCopyright"));
     }
@@ -114,6 +120,7 @@ public class DB2FormsTest {
         StringBuffer sbText = new StringBuffer();
         Thread thread = pressOk(sbText);
         new DB2FormsXml(objDb2forms).performParse(new ByteArrayInputStream("<FORM><NAME>x</FORM>".getBytes()));
+        bReturned = true;
         thread.join();
         assertTrue(sbText.toString().startsWith("XML parse error: "));
         assertTrue(sbText.length() > "XML parse error: \n".length());
