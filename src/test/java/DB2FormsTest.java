@@ -31,6 +31,8 @@ public class DB2FormsTest {
 
     // Waits on another thread for a shown MessageBox, keeps its lines and presses OK
     // until the caller has set bReturned (a press can come before show() waits).
+    // A Window is listed, and says it is showing, while it is still being built:
+    // only a box with a peer (made by pack) is taken, and read under the tree lock.
     private Thread pressOk(final StringBuffer sbText) {
         Thread thread = new Thread() {
             public void run() {
@@ -38,11 +40,14 @@ public class DB2FormsTest {
                 while (box == null) {
                     Window[] windows = Window.getWindows();
                     for (int i = 0; i < windows.length; i++)
-                        if (windows[i] instanceof MessageBox && windows[i].isShowing())
+                        if (windows[i] instanceof MessageBox && windows[i].isDisplayable() && windows[i].isShowing())
                             box = (MessageBox) windows[i];
                     Thread.yield();
                 }
-                Component[] labels = box.pnlMessage.getComponents();
+                Component[] labels;
+                synchronized (box.getTreeLock()) {
+                    labels = box.pnlMessage.getComponents();
+                }
                 for (int i = 0; i < labels.length; i++)
                     sbText.append(((Label) labels[i]).getText()).append('\n');
                 while (!bReturned) {
