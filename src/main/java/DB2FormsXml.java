@@ -314,10 +314,10 @@ public class DB2FormsXml implements XmlHandler {
                 strLobAssociationValue = strElementData;
             else if (strElementName.equals(Messages.getString("_Val"))) {
                 strLinkedStrings = new String[3];
-                strLinkedStrings[0] = (strElementData);
+                strLinkedStrings[0] = strElementData;
             }
             else if (strElementName.equals(Messages.getString("_Ext"))) {
-                strLinkedStrings[1] = (strElementData);
+                strLinkedStrings[1] = strElementData;
                 vctStrings.addElement(strLinkedStrings);
             }
         }
